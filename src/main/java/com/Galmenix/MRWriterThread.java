@@ -1,0 +1,8 @@
+package com.Galmenix;
+
+public class MRWriterThread implements Runnable
+{
+	public void run()
+	{
+	}
+}

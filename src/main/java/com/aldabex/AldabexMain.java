@@ -1,0 +1,12 @@
+package com.aldabex;
+
+public class AldabexMain {
+
+	public AldabexMain() {
+		super();
+	}
+
+	public static void main(String[] args) {
+	}
+
+}

@@ -74,6 +74,7 @@ public class CReadTaskDB {
             Log.printEvent(" 任务SQL : " + sbSql.toString(), logFile, m_nShowLog);
             stmt = con.prepareStatement(sbSql.toString());
             rs = stmt.executeQuery();
+            dbInfList.get_vList().clear();
             
             while (rs.next()) {
             	

@@ -503,7 +503,7 @@ public class CCalMrGridThread extends Thread
 			setIswork(true);
 			pTaskFiles = pTaskBase.getHourFileList();
 			System.out.println("获取文件,文件个数="+pTaskFiles.size());
-			if(pTaskFiles.size() == 0)
+			if(config.m_iDataSrc==1 && pTaskFiles.size() == 0)
 			{
 				UpdateTaskStatue(0,pTaskBase);
 				return;
@@ -735,7 +735,7 @@ public class CCalMrGridThread extends Thread
 				return k;
 			}	
 		}
-		return 0;
+		return k;
 	}
 	
 	//以场强-90,-85,-80,-75来划分等级分别计数
@@ -1471,7 +1471,9 @@ public class CCalMrGridThread extends Thread
 			switch (pTaskBase.getMrcaltype())
 			{
 				case 1:
+				case 3:
 				case 4:
+				case 6:
 				{
 					mrw = new MRWriter();
 					mrw.Init(cid,strMRPath);
@@ -1695,11 +1697,11 @@ public class CCalMrGridThread extends Thread
 			if (strDriver.contains("oracle"))
 			{
 				sbSql.append("insert into mod_mralys_import_log (ID,START_TIME,FINISH_TIME,EXPORT_USER,RECORD_NUM,ISSUCCEED,TASK_DESC,DELSIGNED,GATHER_DATE,FILECOUNT) values(");
-				sbSql.append("(Select Max(Id)+1 From mod_mralys_import_log),"+bdate+","+fdate+",'admin',1,'1','存入成功"+recordnum+"条MR数据',"+recordnum+","+gdate+",'"+pTaskFiles.size()+"')");
+				sbSql.append("(Select Max(Id)+1 From mod_mralys_import_log),"+bdate+","+fdate+",'admin',1,'1','存入成功"+recordnum+"条MR数据',"+recordnum+","+gdate+",'"+(pTaskFiles==null?1:pTaskFiles.size())+"')");
 				System.out.println(sbSql.toString());
 			}else{
 				sbSql.append("insert into mod_mralys_import_log (ID,START_TIME,FINISH_TIME,EXPORT_USER,RECORD_NUM,ISSUCCEED,TASK_DESC,DELSIGNED,GATHER_DATE,FILECOUNT) values(");
-				sbSql.append("(Select Max(Id)+1 From mod_mralys_import_log),"+bdate+","+fdate+",'admin',1,'1','存入成功"+recordnum+"条MR数据',"+recordnum+","+gdate+",'"+pTaskFiles.size()+"')");
+				sbSql.append("(Select Max(Id)+1 From mod_mralys_import_log),"+bdate+","+fdate+",'admin',1,'1','存入成功"+recordnum+"条MR数据',"+recordnum+","+gdate+",'"+(pTaskFiles==null?1:pTaskFiles.size())+"')");
 			}
 			CReadTaskDB.delDataInOracle(sbSql.toString());
 		}catch(Exception e)

@@ -149,6 +149,8 @@ public class CCalculateThread extends Thread {
 							.append("delete from cfg_gis_grid where city_id ="
 									+ rs.getInt("city_id"));
 					CReadTaskDB.delDataInOracle(sbSql.toString());
+					sHead = "citygrid_" + rs.getInt("city_id");
+					sDataFileName = sPath + sHead + ".dat";
 
 					BufferedWriter bw = new BufferedWriter(new FileWriter(
 							sDataFileName, false));

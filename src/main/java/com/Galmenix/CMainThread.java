@@ -23,6 +23,10 @@ public class CMainThread
 	         {
 	        	 (new CMainThread()).startSystem("s","1");
 	         }
+	         else if(args.length==1 && args[0].indexOf(',')>0)
+	         {
+	        	 (new CMainThread()).startsinglefile(args[0]);
+	         }
 	         else if(args.length==1)
 	         {
 	        	 (new CMainThread()).startSystem(args[0],"1");

@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -51,6 +50,7 @@ public class AldabexMain {
 		int nErrors = Integer.parseInt(paras.getOrDefault("errors", "50"));
 
 		long nRead = 0, nLoaded = 0, nRejected = 0;
+		int nRet = 0;
 		String sTable = null;
 		StringBuffer sbLog = new StringBuffer();
 		try {
@@ -100,8 +100,10 @@ public class AldabexMain {
 					String[] fields = sLine.split(Pattern.quote(sSep), -1);
 					if (fields.length < columns.length)
 						throw new Exception("字段数" + fields.length + "少于列数" + columns.length);
-					for (int i = 0; i < columns.length; i++)
-						stmt.setString(i + 1, fields[i].trim().length() == 0 ? null : fields[i].trim());
+					for (int i = 0; i < columns.length; i++) {
+						String sValue = fields[i].trim();
+						stmt.setString(i + 1, sValue.length() == 0 ? null : sValue);
+					}
 					stmt.executeUpdate();
 					nLoaded++;
 				} catch (Exception e) {
@@ -123,11 +125,10 @@ public class AldabexMain {
 				bwBad.close();
 		} catch (Exception e) {
 			sbLog.append("装载出错: " + e + System.getProperty("line.separator"));
-			writeLog(sLog, sTable, sbLog, nRead, nLoaded, nRejected);
-			return 1;
+			nRet = 1;
 		}
 		writeLog(sLog, sTable, sbLog, nRead, nLoaded, nRejected);
-		return nRejected > 0 ? 2 : 0;
+		return nRet == 0 && nRejected > 0 ? 2 : nRet;
 	}
 
 	/** 控制文件中按正则取第一组，忽略大小写，无则null */

@@ -22,6 +22,9 @@ public class TestDatabase {
 	public static synchronized void start() throws Exception {
 		if (m_con != null)
 			return;
+		// MRWriter向存储文件追加：清掉上次运行存下的MR
+		if (new File("mrstore").exists())
+			Files.walk(Paths.get("mrstore")).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		new File("config").mkdirs();
 		FileWriter fw = new FileWriter("config/props.properties");
 		fw.write("Driver=oracle.jdbc.OracleDriver\nUrl=" + URL + "\nUser=SA\nPassword=\nService=mrcal\n"

@@ -228,7 +228,8 @@ public class CTaskBase {
 			}
             catch (Exception e)
             {
-            	
+            	//分析时间无法解析时不得沿用空的或旧的下次时间
+            	throw new IllegalArgumentException("分析时间格式错误:"+this.getM_alytime(), e);
             }
         }
 	}

@@ -215,7 +215,7 @@ public class CCalMrGridThread extends Thread
 	{
 		public int m_nCityID;
 		public String m_sDay;
-		public boolean m_bRefreshOK;
+		public volatile boolean m_bRefreshOK;
 		public Map<String,TSrcCellInfo> m_SrcCellInfoMap;
 		public ArrayList<String> m_SrcCellInfolst;
 		
@@ -362,7 +362,10 @@ public class CCalMrGridThread extends Thread
 			if (!taskFile.exists() || 
 				(taskFile.exists() && !taskFile.canRead()) || 
 				!taskFile.isFile())
-			return;
+			{
+				if(mrw!=null) mrw.Close();
+				return;
+			}
 			
 			strFileName = taskFile.getName();
 			strFileName = strFileName.substring(0,strFileName.lastIndexOf("."));
@@ -701,8 +704,8 @@ public class CCalMrGridThread extends Thread
 		{
 			try
 			{
-				rs.close();
-				stmt.close();
+				if(rs != null) rs.close();
+				if(stmt != null) stmt.close();
 			}catch(Exception ex)
 			{
 				Log.printError(ex,"线程"+Thread.currentThread().getName()+"读取城市基本信息退出时出错！",errorFile,true);
@@ -1421,6 +1424,9 @@ public class CCalMrGridThread extends Thread
 								}
 								mrFile.close();
 							}catch (Exception e){
+								//读写出错的文件不删除
+								Log.printError(e,"线程"+Thread.currentThread().getName()+"存储MR数据文件"+strFileName+"时出错！",errorFile,true);
+								continue;
 							}					
 							if(pTaskBase.getDelfileflag() == 1)
 							{
@@ -1697,11 +1703,11 @@ public class CCalMrGridThread extends Thread
 			if (strDriver.contains("oracle"))
 			{
 				sbSql.append("insert into mod_mralys_import_log (ID,START_TIME,FINISH_TIME,EXPORT_USER,RECORD_NUM,ISSUCCEED,TASK_DESC,DELSIGNED,GATHER_DATE,FILECOUNT) values(");
-				sbSql.append("(Select Max(Id)+1 From mod_mralys_import_log),"+bdate+","+fdate+",'admin',1,'1','存入成功"+recordnum+"条MR数据',"+recordnum+","+gdate+",'"+(pTaskFiles==null?1:pTaskFiles.size())+"')");
+				sbSql.append("(Select Max(Id)+1 From mod_mralys_import_log),"+bdate+","+fdate+",'admin',"+recordnum+",'1','存入成功"+recordnum+"条MR数据',1,"+gdate+",'"+(pTaskFiles==null?1:pTaskFiles.size())+"')");
 				System.out.println(sbSql.toString());
 			}else{
 				sbSql.append("insert into mod_mralys_import_log (ID,START_TIME,FINISH_TIME,EXPORT_USER,RECORD_NUM,ISSUCCEED,TASK_DESC,DELSIGNED,GATHER_DATE,FILECOUNT) values(");
-				sbSql.append("(Select Max(Id)+1 From mod_mralys_import_log),"+bdate+","+fdate+",'admin',1,'1','存入成功"+recordnum+"条MR数据',"+recordnum+","+gdate+",'"+(pTaskFiles==null?1:pTaskFiles.size())+"')");
+				sbSql.append("(Select Max(Id)+1 From mod_mralys_import_log),"+bdate+","+fdate+",'admin',"+recordnum+",'1','存入成功"+recordnum+"条MR数据',1,"+gdate+",'"+(pTaskFiles==null?1:pTaskFiles.size())+"')");
 			}
 			CReadTaskDB.delDataInOracle(sbSql.toString());
 		}catch(Exception e)
@@ -1902,8 +1908,8 @@ public class CCalMrGridThread extends Thread
 		{
 			try
 			{
-				rs.close();
-				stmt.close();
+				if(rs != null) rs.close();
+				if(stmt != null) stmt.close();
 			}catch(Exception ex)
 			{
 				Log.printError(ex,"线程"+Thread.currentThread().getName()+"分析栅格数据退出时出错！",errorFile,true);
@@ -2956,14 +2962,17 @@ public class CCalMrGridThread extends Thread
 		{
 			e.printStackTrace();
 			Log.printError(e,"线程"+Thread.currentThread().getName()+"读取邻区信息时出错！",errorFile,true);
+			//读取失败：结束等待，下次调用重新读取
+			pNeiCityInfo.m_sDay = null;
+			pNeiCityInfo.m_bRefreshOK = true;
 		}finally
 		{
 			Log.printEvent("结束读取邻区信息",logFile,1);
 			
 			try
 			{
-				rs.close();
-				stmt.close();
+				if(rs != null) rs.close();
+				if(stmt != null) stmt.close();
 			}catch(Exception ex)
 			{
 				Log.printError(ex,"线程"+Thread.currentThread().getName()+"读取邻区信息退出时出错！",errorFile,true);

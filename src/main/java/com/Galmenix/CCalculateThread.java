@@ -88,6 +88,8 @@ public class CCalculateThread extends Thread {
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
 		DBAccess dba = null;
+		BufferedWriter bw = null;
+		BufferedWriter bwCtl = null;
 
 		StringBuffer sbSql = new StringBuffer();
 		int nCalCount = 0;
@@ -117,6 +119,11 @@ public class CCalculateThread extends Thread {
 			e.printStackTrace();
 			Log.printError(e, "线程" + Thread.currentThread().getName()
 					+ "读取未计算的城市栅格模板信息出错！", errorFile, true);
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (Exception ex) {
+			}
 			return;
 		}
 
@@ -152,7 +159,7 @@ public class CCalculateThread extends Thread {
 					sHead = "citygrid_" + rs.getInt("city_id");
 					sDataFileName = sPath + sHead + ".dat";
 
-					BufferedWriter bw = new BufferedWriter(new FileWriter(
+					bw = new BufferedWriter(new FileWriter(
 							sDataFileName, false));
 					bw
 							.write("grid_id,grid_m,grid_n,min_lon,min_lat,max_lon,max_lat,city_id,city_name");
@@ -224,7 +231,7 @@ public class CCalculateThread extends Thread {
 						String strDriver = Config.getProps().getProperty("Driver"); 
 						if (strDriver.contains("oracle")) {
 							String strControl = sPath + sHead + ".ctl";
-							BufferedWriter bwCtl = new BufferedWriter(
+							bwCtl = new BufferedWriter(
 									new FileWriter(strControl, false));
 							bwCtl.write("load data");
 							bwCtl.write(System.getProperty("line.separator"));
@@ -261,8 +268,14 @@ public class CCalculateThread extends Thread {
 					+ "生成城市栅格信息时出错！", errorFile, true);
 		} finally {
 			try {
-				rs.close();
-				stmt.close();
+				if (bw != null)
+					bw.close();
+				if (bwCtl != null)
+					bwCtl.close();
+				if (rs != null)
+					rs.close();
+				if (stmt != null)
+					stmt.close();
 			} catch (Exception e) {
 				Log.printError(e, "线程" + Thread.currentThread().getName()
 						+ "生成城市栅格信息退出时出错！", errorFile, true);

@@ -96,6 +96,8 @@ public class CMainThread
 	    			 		CTaskBaseInfo taskInfo = CTaskBaseInfo.getInstance();
 	    			 		while(true)
 	    			 		{
+	    			 		  try
+	    			 		  {
 	    			 			System.out.println("扫描城市栅格线程开始");
 	    			 			 Thread pCalculateThread =new Thread(new CCalculateThread(),"CalculateThread");
 	    			 			 pCalculateThread.start();
@@ -122,7 +124,7 @@ public class CMainThread
 	    			 					/*任务延时*/
 	    			 					if(taskbase.getLagflag()==1)
 	    			 					{
-	    			 						System.out.println(taskbase.getTaskID()+";比较延时;"+"文件个数"+taskbase.getHourFileList().size()+";应有文件个数"+m_nchourfilecount);
+	    			 						System.out.println(taskbase.getTaskID()+";比较延时;"+"文件个数"+(taskbase.getHourFileList()==null?0:taskbase.getHourFileList().size())+";应有文件个数"+m_nchourfilecount);
 	    			 						/*判断文件是否够*/
 	    			 						if(taskbase.getHourFileList()!=null && taskbase.getHourFileList().size()<m_nchourfilecount )
 	    			 						{
@@ -137,6 +139,10 @@ public class CMainThread
 	    			 						    
 	    			 						}
 	    			 					}
+	    			 				   /*运行中的计算线程数已达最大线程数则等下一轮*/
+	    			 				   threadCounts=0;
+	    			 				   for(Thread pThread:mrGridThreads.values()) if(pThread.isAlive()) threadCounts++;
+	    			 				   if(threadCounts>=maxtcount) continue;
 	    			 				   if(!mrGridThreads.containsKey(taskbase.getTaskID()))
 	    			 					{
 	    			 						 pCalMrGridThread = new CCalMrGridThread(taskbase);
@@ -157,6 +163,13 @@ public class CMainThread
 	    			 					 }
 	    			 				}
 	    			 			 }
+	    			 		  }
+	    			 		  catch(Exception e)
+	    			 		  {
+	    			 			  /*本轮出错不结束调度，下一轮再扫描*/
+	    			 			  e.printStackTrace();
+	    			 			  Log.printError(e,"扫描任务出错！",errorFile,true);
+	    			 		  }
 	    			 			 for(int i=0;i<2;i++)
 	   	    				     {
 		    				      	 Thread.sleep(120000);

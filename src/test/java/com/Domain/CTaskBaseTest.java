@@ -21,4 +21,9 @@ public class CTaskBaseTest {
 		assertEquals("2009-05-13 00:00:00", next("2009-05-12 23:00:00", 0, 1));
 		assertEquals("2009-05-12 10:00:00", next("2009-05-12 09:00:00", 0, 2));
 	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void analysisTimeThatCannotBeReadIsNotPassedOver() {
+		next("2009051210", 0, 1);
+	}
 }

@@ -105,6 +105,35 @@ public class ServiceCycleTest {
 	}
 
 	@Test
+	public void storeOnlyTaskKeepsTheFileItCouldNotStore() throws Exception {
+		new File("mrstore").mkdirs();
+		Files.write(new File("mrstore/12").toPath(), new byte[0]);
+		File file = TestDatabase.writeMrFile("mr12", 12, "DEV1_GM1_20090513080000.txt", TestDatabase.mrLine(116.0005, 39.0005, -78, 2));
+		TestDatabase.addTask(12, 12, "mr12@12", "2009051308", 3);
+		TestDatabase.exec("update cfg_mrcal_task set delfileflag=1 where task_id=12");
+		runCycle(12);
+		assertEquals("2009051309", TestDatabase.poll("select to_char(aly_time,'yyyymmddhh24') from cfg_mrcal_task where task_id=12", "2009051309"));
+		assertTrue(file.exists());
+	}
+
+	@Test
+	public void failedNeighbourLoadDoesNotHoldTheTask() throws Exception {
+		TestDatabase.addCity(13, 50000);
+		TestDatabase.writeMrFile("mr13", 13, "DEV1_GM1_20090512100000.txt", TestDatabase.mrLine(116.0005, 39.0005, -78, 2));
+		TestDatabase.addTask(13, 13, "mr13", "2009051210", 1);
+		TestDatabase.exec("alter table para_adj_g rename to para_adj_g_off");
+		Config.getInstance().deleteGrid = true;
+		try {
+			runCycle(13);
+			assertEquals("2009051211", TestDatabase.poll("select to_char(aly_time,'yyyymmddhh24') from cfg_mrcal_task where task_id=13", "2009051211"));
+			assertEquals("1", TestDatabase.poll("select count(*) from mod_mr_grid where city_id=13", "1"));
+		} finally {
+			Config.getInstance().deleteGrid = false;
+			TestDatabase.exec("alter table para_adj_g_off rename to para_adj_g");
+		}
+	}
+
+	@Test
 	public void mrFromTableIsComputed() throws Exception {
 		TestDatabase.addCity(6, 30000);
 		TestDatabase.exec("insert into mr_data (collect_time,city_id,meavalid,ne_sys_id,lac,carrier,rxlev_up_non_pc,rxlev_down_non_pc,"

@@ -37,13 +37,14 @@ public class CFile
 				if (mrFiles[i].isFile())
 				{
 					String strFileName = mrFiles[i].getName();
-					String strExt = strFileName.substring (strFileName.lastIndexOf("."));	
+					String strExt = strFileName.substring (Math.max(0, strFileName.lastIndexOf(".")));	
 					
 					if (strExt.compareToIgnoreCase(".txt") != 0)
 					{
 						continue;
 					}
 					String []fields=strFileName.split("_");
+					if(fields.length<3) continue;
 					System.out.println("cfile.addfile="+fields[2]);
 					//文件里的时间标识不以指定时间开头则跳过
 					if(!fields[2].startsWith(datetime)) continue;
@@ -90,13 +91,13 @@ public class CFile
 					
 					String strFileName = mrFiles[i].getName();
 					
-					String strExt = strFileName.substring (strFileName.lastIndexOf("."));	
+					String strExt = strFileName.substring (Math.max(0, strFileName.lastIndexOf(".")));	
 					if (strExt.compareToIgnoreCase(".txt") != 0)
 					{
 						continue;
 					}
 					String []fields=strFileName.split("_");
-					if(!fields[0].equals(groupid))
+					if(fields.length<3 || !fields[0].equals(groupid))
 					{
 						continue;
 					}
@@ -168,6 +169,7 @@ public class CFile
 	    		}catch(Exception e)
     			{
 	    			e.printStackTrace();
+	    			try { if(mrFile!=null) mrFile.close(); } catch(Exception e1) {}
     			}
 				
 	    	 }
@@ -204,7 +206,7 @@ public class CFile
 					if (mrFiles[i].isFile())
 					{
 						String strFileName = mrFiles[i].getName();
-						String strExt = strFileName.substring (strFileName.lastIndexOf("."));	
+						String strExt = strFileName.substring (Math.max(0, strFileName.lastIndexOf(".")));	
 						if (strExt.compareToIgnoreCase(".txt") != 0)
 						{
 							continue;
@@ -212,6 +214,7 @@ public class CFile
 						
 						// 进行文件名校验
 						String []fields=strFileName.split("_");
+						if(fields.length<3 || fields[2].length()<10) continue;
 						strRet = fields[2];
 						// 取文件名里时间标识的前10位与任务时间比较
 						strRet = strRet.substring (0, 10);

@@ -38,7 +38,8 @@ public class CollectFile
 			  String [] collectpath = filepath[k].split ("@");
 			  File mrDir=new File(collectpath[0]+File.separator+pTaskBase.getCityID());
 			  System.out.println("搜索文件目录:"+collectpath[0]+File.separator+pTaskBase.getCityID());
-			  ArrayList filelist= new ArrayList();
+			  //同一分类名的多个路径合在一个列表中
+			  ArrayList filelist= (collectpath.length>1 && collectPathMap.containsKey(collectpath[1]))?(ArrayList)collectPathMap.get(collectpath[1]):new ArrayList();
 			  if (mrDir == null || mrDir.exists() == false)
 				{
 					continue;
@@ -52,13 +53,14 @@ public class CollectFile
 						if (mrFiles[i].isFile())
 						{
 							String strFileName = mrFiles[i].getName();
-							String strExt = strFileName.substring (strFileName.lastIndexOf("."));	
+							String strExt = strFileName.substring (Math.max(0, strFileName.lastIndexOf(".")));	
 							if (strExt.compareToIgnoreCase(".txt") != 0)
 							{
 								continue;
 							}
 							// 进行文件名校验
 							String []fields=strFileName.split("_");
+							if(fields.length<3 || fields[2].length()<10) continue;
 							strRet = fields[2];
 							// 取文件名里时间标识的前10位与任务时间比较
 							strRet = strRet.substring (0, 10);

@@ -87,7 +87,7 @@ public class Config {
 			System.out.println(this.m_nCHourFileCount+"="+props.getProperty("CollectHourFileCount"));
 			m_nCHourFileCount=Integer.parseInt(props.getProperty("CollectHourFileCount","1"));
 			m_nTestCount=Integer.parseInt(props.getProperty("TestCount","500000"));
-			m_nMaxAldabexCount=Integer.parseInt(props.getProperty("CollectHourFileCount","4"));
+			m_nMaxAldabexCount=Integer.parseInt(props.getProperty("MaxAldabexCount","4"));
 		}
 		catch(Exception e)
 		{
@@ -104,7 +104,7 @@ public class Config {
 		{
 			nRunHour=2;
 		}
-		m_iDataSrc=Integer.parseInt(props.getProperty("DataSrc"));
+		m_iDataSrc=Integer.parseInt(props.getProperty("DataSrc","1"));
 	} 
 
 	/**
@@ -114,12 +114,18 @@ public class Config {
 	public static synchronized Properties getProps() {
 		File f = new File(initPath + "props.properties");
 		Properties prop = new Properties();
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(f);
+			fis = new FileInputStream(f);
 			prop.load(fis);
 			fis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (Exception e) {
+			}
 		}
 		return prop;
 	}

@@ -57,7 +57,9 @@ public class Log {
 		if( logFile != null ){
 			printToFile(errors.toString().trim(),logFile);
 			try{
-			e.printStackTrace(new PrintWriter(new FileWriter(logFile,true),true));
+			PrintWriter pw = new PrintWriter(new FileWriter(logFile,true),true);
+			e.printStackTrace(pw);
+			pw.close();
 			}catch(Exception e1){}
 		}else
 			print(errors.toString().trim());
@@ -116,10 +118,12 @@ public class Log {
 				ous.write(tmp,0,lenth);
 			}
 			ous.flush();
+			ous.close();
 			inputStream.close();
 			file.delete();
 			FileOutputStream ous1 = new FileOutputStream(fileName);
 			ous1.flush();
+			ous1.close();
 		}
 		else {
 			String path = null;

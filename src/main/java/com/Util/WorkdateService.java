@@ -41,7 +41,7 @@ public class WorkdateService {
 	   }
 	   
 	   public static int compare(Date date1, Date date2){
-		   format.applyPattern("yyyyMMddHHmm");
+		   format = new SimpleDateFormat("yyyyMMddHHmm");
 		   int ret=0;
 		   try {
 			    String d1str= format.format(date1);

@@ -19,6 +19,9 @@ public class CollectFileTest {
 		TestDatabase.writeMrFile("cfA", 11, "X_G_20090512110000.txt", "b");
 		TestDatabase.writeMrFile("cfA", 11, "X_G_20090512100000.log", "c");
 		TestDatabase.writeMrFile("cfB", 11, "Y_G_20090512103000.txt", "d");
+		TestDatabase.writeMrFile("cfB", 11, "README", "e");
+		TestDatabase.writeMrFile("cfB", 11, "Y_G.txt", "f");
+		TestDatabase.writeMrFile("cfB", 11, "Y_G_2009.txt", "g");
 		CTaskBase taskBase = new CTaskBase();
 		taskBase.setCityID(11);
 		taskBase.setStartTime("2009051210");

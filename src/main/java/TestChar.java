@@ -54,7 +54,7 @@ public class TestChar {
 	         System.out.println("开始结束");
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}		
 	}
 	
@@ -79,8 +79,8 @@ public class TestChar {
          if(!fnewpath.exists()){
         	  fnewpath.mkdirs();
            }
-         File fnew = new File(newPath+oldFile.getName());
-         oldFile.renameTo(fnew); 
+         File fnew = new File(fnewpath, oldFile.getName());
+         if(!oldFile.renameTo(fnew)) return false;
          return true;
          
 		}catch(Exception e){

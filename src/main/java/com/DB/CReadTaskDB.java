@@ -50,6 +50,7 @@ public class CReadTaskDB {
            try {
                strHostName= InetAddress.getLocalHost().getHostName();
            } catch (UnknownHostException ex) {
+               throw ex;
            } 
            
             sbSql = new StringBuffer();
@@ -59,7 +60,7 @@ public class CReadTaskDB {
                 sbSql.append("a.city_id,city_name,");
                 sbSql.append("case when aly_time is null then 1 when sysdate-aly_time>=1/24 then 1 else 0 end isrun,");
             }else if(strDriver.contains("sybase")){
-            	sbSql.append("rtrim(convert(char,getdate(),112)) || rtrim(convert(char,datepart(hour,getdate()))) starttime,a.aly_time,");
+            	sbSql.append("rtrim(convert(char,getdate(),112)) || right('0'+rtrim(convert(char,datepart(hour,getdate()))),2) starttime,a.aly_time,");
                 sbSql.append("a.city_id,city_name,");
                 sbSql.append("case when aly_time is null then 1 ");
                 sbSql.append("     when datediff(hh,aly_time,getdate())>=1 then 1 ");
@@ -98,10 +99,11 @@ public class CReadTaskDB {
         } catch (Exception e) {
         	e.printStackTrace();
             Log.printError(e, "线程" + Thread.currentThread().getName() + "读取任务时出错！", errorFile, true);
+            throw e;
         } finally {
             try {
-                rs.close();
-                stmt.close();
+                if (rs != null) rs.close();
+                if (stmt != null) stmt.close();
             } catch (Exception e) {
                 Log.printError(e, "线程" + Thread.currentThread().getName() + "读取任务退出时出错！", errorFile, true);
             }
@@ -118,7 +120,7 @@ public class CReadTaskDB {
     /**
      * 从源目录下的txt文件名中取最早的时间
      * @param sSrcTbl 以分号分隔的源目录
-     * @return yyyymmddhh
+     * @return yyyymmddhh，无txt文件时为null
      */
     public static String getStartTime(String sSrcTbl) {
         File mrDir;
@@ -138,9 +140,10 @@ public class CReadTaskDB {
             for (int j = 0; j < mrFiles.length; j++) {
                 if (mrFiles[j].isFile()) {
                     strFileName = mrFiles[j].getName();
-                    strExt = strFileName.substring(strFileName.lastIndexOf("."));
+                    strExt = strFileName.substring(Math.max(0, strFileName.lastIndexOf(".")));
                     if (strExt.compareToIgnoreCase(".txt") == 0) {
                     	fields= strFileName.split("_");
+                    	if (fields.length < 3 || fields[2].length() < 10) continue;
                     	if (strRet == null) {
                             strRet = fields[2];//取此比较作为判断条件
                         } else {
@@ -151,7 +154,7 @@ public class CReadTaskDB {
             }
         }
 
-        return strRet.substring(0, 10);//yyyymmddhh
+        return strRet == null ? null : strRet.substring(0, 10);//yyyymmddhh
     }
 
    

@@ -29,8 +29,10 @@ public class DBalySqlload {
             String strService = Config.getProps().getProperty("Service");
             String strLog = strDataFile + ".log";
 
-            String cmd = String.format("bcp %s..%s in \"%s\" -U%s -P%s -S%s -t; -r\\n -c -e %s", strBase, strTable, strDataFile, strUserName, strPassword, strService, strLog);
+            String[] cmd = {"bcp", strBase + ".." + strTable, "in", strDataFile, "-U" + strUserName, "-P" + strPassword, "-S" + strService, "-t;", "-r\\n", "-c", "-e", strLog};
             Process ldr = Runtime.getRuntime().exec(cmd);
+            new StreamGobbler(ldr.getErrorStream(), "ERROR").start();
+            new StreamGobbler(ldr.getInputStream(), "OUTPUT").start();
             int exitVal = ldr.waitFor();
     	}
         catch(Exception e)

@@ -53,6 +53,9 @@ public class AldabexMain {
 		int nRet = 0;
 		String sTable = null;
 		StringBuffer sbLog = new StringBuffer();
+		BufferedReader br = null;
+		BufferedWriter bwBad = null;
+		PreparedStatement stmt = null;
 		try {
 			String sCtl = new String(Files.readAllBytes(Paths.get(sControl)));
 			String sInfile = find("infile\\s+'([^']*)'", sCtl);
@@ -87,9 +90,8 @@ public class AldabexMain {
 			Connection con = DBAccess.getConnection();
 			if (con == null)
 				throw new Exception("无法连接数据库");
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(sInfile), charset));
-			BufferedWriter bwBad = null;
-			PreparedStatement stmt = con.prepareStatement(sSql);
+			br = new BufferedReader(new InputStreamReader(new FileInputStream(sInfile), charset));
+			stmt = con.prepareStatement(sSql);
 			String sLine;
 			int nLine = 0;
 			while ((sLine = br.readLine()) != null) {
@@ -119,16 +121,24 @@ public class AldabexMain {
 					}
 				}
 			}
-			br.close();
-			stmt.close();
-			if (bwBad != null)
-				bwBad.close();
 		} catch (Exception e) {
 			sbLog.append("装载出错: " + e + System.getProperty("line.separator"));
 			nRet = 1;
+		} finally {
+			close(br);
+			close(stmt);
+			close(bwBad);
 		}
 		writeLog(sLog, sTable, sbLog, nRead, nLoaded, nRejected);
 		return nRet == 0 && nRejected > 0 ? 2 : nRet;
+	}
+
+	private static void close(AutoCloseable c) {
+		try {
+			if (c != null)
+				c.close();
+		} catch (Exception e) {
+		}
 	}
 
 	/** 控制文件中按正则取第一组，忽略大小写，无则null */

@@ -30,10 +30,7 @@ public class DBalySqlload {
             String strLog = strDataFile + ".log";
 
             String[] cmd = {"bcp", strBase + ".." + strTable, "in", strDataFile, "-U" + strUserName, "-P" + strPassword, "-S" + strService, "-t;", "-r\\n", "-c", "-e", strLog};
-            Process ldr = Runtime.getRuntime().exec(cmd);
-            new StreamGobbler(ldr.getErrorStream(), "ERROR").start();
-            new StreamGobbler(ldr.getInputStream(), "OUTPUT").start();
-            int exitVal = ldr.waitFor();
+            int exitVal = new BalySqlloadThread().runcmd(cmd);
     	}
         catch(Exception e)
         {

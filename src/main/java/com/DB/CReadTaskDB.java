@@ -40,7 +40,6 @@ public class CReadTaskDB {
         String sSrcTable;
         CTaskBase pTaskBase;
         StringBuffer sbSql = null;
-        DBAccess dba = null;
         Connection con = null;
         PreparedStatement stmt = null;
         ResultSet rs = null;
@@ -70,7 +69,6 @@ public class CReadTaskDB {
             sbSql.append(" from cfg_mrcal_task a where is_used=1 and mrcal_name ='"+strHostName+"'" );
             sbSql.append(" order by a.aly_time");
 
-            dba = new DBAccess();
             con = DBAccess.getConnection();
             Log.printEvent(" 任务SQL : " + sbSql.toString(), logFile, m_nShowLog);
             stmt = con.prepareStatement(sbSql.toString());

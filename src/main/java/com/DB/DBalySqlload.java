@@ -30,7 +30,7 @@ public class DBalySqlload {
             String strLog = strDataFile + ".log";
 
             String[] cmd = {"bcp", strBase + ".." + strTable, "in", strDataFile, "-U" + strUserName, "-P" + strPassword, "-S" + strService, "-t;", "-r\\n", "-c", "-e", strLog};
-            int exitVal = new BalySqlloadThread().runcmd(cmd);
+            new BalySqlloadThread().runcmd(cmd);
     	}
         catch(Exception e)
         {

@@ -171,24 +171,19 @@ public class CTaskBase {
 	public void initSkiptime()
 	{
 		Date    tStart;
-		String curhour = "";
-		String nextstartdatatime = "";
 		//初始化最近的一次统计时间
         {
             try {
-            	int div = getSkiphour();
-            	
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				tStart = sdf.parse(this.getM_alytime());
 				
-				Calendar cc = Calendar.getInstance();
 				Calendar cd = Calendar.getInstance();
 				
 				/**跳过时间的判断*/
 				cd.setTime(tStart);
 				int hour = cd.get(Calendar.HOUR_OF_DAY);
 				Set skiparea = this.getSkiparea();
-				//如果当前小时数+div大于23的时候, 跳到统计的第二天的第一个时间段
+				//如果当前小时数+skiphour大于23的时候, 跳到统计的第二天的第一个时间段
 				if ((hour + this.getSkiphour()) > 23)
 				{
 					cd.add(Calendar.DATE, 1);
@@ -218,11 +213,6 @@ public class CTaskBase {
 					}
 
 				//设置统计的时间
-				sdf.applyPattern("yyyyMMddHH");
-				curhour = sdf.format(cc.getTime());
-				nextstartdatatime = sdf.format(tStart);
-				cc.setTime(sdf.parse(curhour));
-				sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
 				this.setNextStartTime(sdf.format(tStart));
 				
 			}

@@ -1,14 +1,11 @@
 package com.Domain;
 
-import com.Util.Config;
-
 import java.util.Hashtable;
 
 /**
  * 任务信息类(单件)
  */
 public class CTaskBaseInfo {
-	private Config config = Config.getInstance();
 	private static CTaskBaseInfo _instance = null;
 	private Hashtable<Integer, CTaskBase> _vList;
 	private int m_nCount;
@@ -26,7 +23,6 @@ public class CTaskBaseInfo {
 	}
 	
 	public CTaskBaseInfo(){
-		int nSize = config.m_nVectorSize;
 		m_nCount = 0;
 		_vList = new Hashtable<Integer, CTaskBase>();
 	}

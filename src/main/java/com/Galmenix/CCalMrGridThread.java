@@ -347,17 +347,12 @@ public class CCalMrGridThread extends Thread
 			
 			TNeiCityInfo pCityInfo = CCalculateThread.m_NeiCityInfoMap.get(pTaskBase.getCityID());
 			long begTime,endTime;
-			Long sbegTime = System.currentTimeMillis();
-			begTime = System.currentTimeMillis();
-			endTime = System.currentTimeMillis();
-			begTime = System.currentTimeMillis();
+			long sbegTime = System.currentTimeMillis();
 			String bdate = WorkdateService.getcurDatestr();
-			MRWriter mrw = null;
-			mrw = getMrwrite(pTaskBase,"0");
+			MRWriter mrw = getMrwrite(pTaskBase,"0");
 			begTime = System.currentTimeMillis();
 
 			String strFileName = filename;
-			String[] fields;
 			File taskFile = new File(strFileName);
 			if (!taskFile.exists() || 
 				(taskFile.exists() && !taskFile.canRead()) || 
@@ -369,7 +364,6 @@ public class CCalMrGridThread extends Thread
 			
 			strFileName = taskFile.getName();
 			strFileName = strFileName.substring(0,strFileName.lastIndexOf("."));
-			fields = strFileName.split("_");
 			System.out.println("线程"+pTaskBase.getTaskID()+"开始分析文件"+strFileName+"的栅格数据");
 
 			BufferedReader mrFile = null;
@@ -641,14 +635,12 @@ public class CCalMrGridThread extends Thread
 		Connection con = null;
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
-		DBAccess dba = null;
 		
 		try 
 		{
 			StringBuffer sbSql = new StringBuffer();
 			sbSql.append("select * from cfg_city where city_id = "+nCityID);
 			
-			dba = new DBAccess();
 			con = DBAccess.getConnection();
 			
 			Log.printEvent("读取城市经纬度SQL "+sbSql.toString(),logFile,m_nShowLog);
@@ -764,8 +756,7 @@ public class CCalMrGridThread extends Thread
 			if((i<0) || (i > m_pCityGridInfo.nGridCount))
 				return;	
 			
-			TMrItem pMrItem = null;
-			pMrItem = m_pCityGridInfo.m_GridDataMap.get(i);
+			TMrItem pMrItem = m_pCityGridInfo.m_GridDataMap.get(i);
 			
 			if(pMrItem==null)
 			{	
@@ -916,8 +907,7 @@ public class CCalMrGridThread extends Thread
 			else 
 				sKey = rs.getString("ne_sys_id");
 			
-			TMrStat pMrStat = null;
-			pMrStat = m_CellStatDataMap.get(sKey);
+			TMrStat pMrStat = m_CellStatDataMap.get(sKey);
 			
 			if(pMrStat == null)        //如果没找到的话就新建
 			{
@@ -1011,8 +1001,7 @@ public class CCalMrGridThread extends Thread
 			else 
 				sKey = mr.ne_sys_id;
 			
-			TMrStat pMrStat = null;
-			pMrStat = m_CellStatDataMap.get(sKey);
+			TMrStat pMrStat = m_CellStatDataMap.get(sKey);
 			
 			if(pMrStat == null)        //如果没找到的话就新建
 			{
@@ -1097,11 +1086,8 @@ public class CCalMrGridThread extends Thread
 		try
 		{
 			String sKey = rs.getString("ne_sys_id");
-			TStaticSrcCellInfo pStaSrcCell = null;
-			TSrcCellInfo pSrcCell = null;
-	
-			pStaSrcCell = m_StatSrcCellInfoMap.get(sKey);
-			pSrcCell = pCityInfo.m_SrcCellInfoMap.get(sKey);
+			TStaticSrcCellInfo pStaSrcCell = m_StatSrcCellInfoMap.get(sKey);
+			TSrcCellInfo pSrcCell = pCityInfo.m_SrcCellInfoMap.get(sKey);
 			
 			if (pStaSrcCell == null)
 			{
@@ -1177,11 +1163,8 @@ public class CCalMrGridThread extends Thread
 		try
 		{
 			String sKey = mr.ne_sys_id;
-			TStaticSrcCellInfo pStaSrcCell = null;
-			TSrcCellInfo pSrcCell = null;
-	
-			pStaSrcCell = m_StatSrcCellInfoMap.get(sKey);
-			pSrcCell = pCityInfo.m_SrcCellInfoMap.get(sKey);
+			TStaticSrcCellInfo pStaSrcCell = m_StatSrcCellInfoMap.get(sKey);
+			TSrcCellInfo pSrcCell = pCityInfo.m_SrcCellInfoMap.get(sKey);
 			
 			if (pStaSrcCell == null)
 			{
@@ -1254,8 +1237,7 @@ public class CCalMrGridThread extends Thread
 	
 	private MR GetOneMr(String strLine,CTaskBase taskBase) 
 	{
-		String fields[];
-		fields = strLine.split(";");
+		String[] fields = strLine.split(";");
 		if(fields.length!=45)
 			return null;
 		
@@ -1524,7 +1506,7 @@ public class CCalMrGridThread extends Thread
 				logflag = 1;
 			}
 			System.out.println("线程"+pTaskBase.getTaskID()+"开始分析栅格数据,文件个数="+pTaskFiles.size());
-			Long sbegTime = System.currentTimeMillis();
+			long sbegTime = System.currentTimeMillis();
 			long endTime = System.currentTimeMillis();
 			long begTime = System.currentTimeMillis();
 			String bdate = WorkdateService.getcurDatestr();
@@ -1545,14 +1527,12 @@ public class CCalMrGridThread extends Thread
 				for(int j=0;filelist!=null&&j<filelist.size();j++){
 					begTime = System.currentTimeMillis();
 					String strFileName = (String)filelist.get(j);
-					String[] fields;
 					File taskFile = new File(strFileName);
 					if (!taskFile.exists() ||(taskFile.exists() && !taskFile.canRead() ) || !taskFile.isFile())
 						continue;
 					
 					strFileName = taskFile.getName();
 					strFileName = strFileName.substring(0,strFileName.lastIndexOf("."));
-					fields = strFileName.split("_");
 					System.out.println("线程"+pTaskBase.getTaskID()+"开始分析文件"+strFileName+"的栅格数据");
 
 					BufferedReader mrFile = null;
@@ -1767,7 +1747,6 @@ public class CCalMrGridThread extends Thread
 		Connection con = null;
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
-		DBAccess dba = null;
 		
 		String sOneDimTable = "mod_mr_statdata";
 		String sTwoDimTable = "mod_mr_statdata_2d";
@@ -1837,7 +1816,6 @@ public class CCalMrGridThread extends Thread
 				sbSql.append(" and (RXQUAL_FULL_UP>=0 and RXQUAL_FULL_UP<=7) and ");
 				sbSql.append("(RXQUAL_FULL_DOWN >=0 and RXQUAL_FULL_DOWN<=7) and ");
 				sbSql.append("(BTS_POWER<63)  and (TIMING_ADVANCE < 63) ");
-			dba = new DBAccess();
 			con = DBAccess.getConnection();
 			
 			Log.printEvent("线程"+pTaskBase.getTaskID()+";"+pTaskBase.getCityName()+" "
@@ -2118,7 +2096,6 @@ public class CCalMrGridThread extends Thread
 		String sHead = pTaskBase.getStartTime() + "_Grid";
 		
 		sPath = sPath + File.separatorChar + Integer.toString(pTaskBase.getCityID()) + File.separatorChar;
-		String sCtrFileName = sPath + sHead + ".ctl";
 		BalySqlloadThread dBalySqlloadThread = new BalySqlloadThread();
 		DBalySqlload dbsqlldr = new DBalySqlload();
 		dBalySqlloadThread.setExeccmd(dbsqlldr.getAldabexCmd(sPath, sHead));
@@ -2126,21 +2103,18 @@ public class CCalMrGridThread extends Thread
 		System.out.println("grid耗时:"+(System.currentTimeMillis()-l));
 		l = System.currentTimeMillis();
 		sHead = pTaskBase.getStartTime() + "_One";
-		sCtrFileName = sPath + sHead + ".ctl";
 		BalySqlloadThread dBalySqlloadThread1 = new BalySqlloadThread();
 		dBalySqlloadThread1.setExeccmd(dbsqlldr.getAldabexCmd(sPath, sHead));
 		dBalySqlloadThread1.start();
 		System.out.println("1耗时:"+(System.currentTimeMillis()-l));
 		l = System.currentTimeMillis();
 		sHead = pTaskBase.getStartTime() + "_Two";
-		sCtrFileName = sPath + sHead + ".ctl";
 		BalySqlloadThread dBalySqlloadThread2 = new BalySqlloadThread();
 		dBalySqlloadThread2.setExeccmd(dbsqlldr.getAldabexCmd(sPath, sHead));
 		dBalySqlloadThread2.start();
 		System.out.println("2耗时:"+(System.currentTimeMillis()-l));
 		l = System.currentTimeMillis();
 		sHead = pTaskBase.getStartTime() + "_Switch";
-		sCtrFileName = sPath + sHead + ".ctl";
 		BalySqlloadThread dBalySqlloadThread3 = new BalySqlloadThread();
 		dBalySqlloadThread3.setExeccmd(dbsqlldr.getAldabexCmd(sPath, sHead));
 		dBalySqlloadThread3.start();
@@ -2559,8 +2533,7 @@ public class CCalMrGridThread extends Thread
 			
 			String strCurPath = Config.g_scurPath;
 			
-			String sPath = null;
-	        sPath = strCurPath + pTaskBase.getVendor();
+	        String sPath = strCurPath + pTaskBase.getVendor();
 			String sHead = pTaskBase.getStartTime() + "_Two";
 			
 			sPath = sPath + File.separatorChar + Integer.toString(pTaskBase.getCityID()) + File.separatorChar;
@@ -2892,9 +2865,7 @@ public class CCalMrGridThread extends Thread
 			}
 		}		
 		
-		TNeiCityInfo pNeiCityInfo = null;
-	
-		pNeiCityInfo = CCalculateThread.m_NeiCityInfoMap.get(nCity);
+		TNeiCityInfo pNeiCityInfo = CCalculateThread.m_NeiCityInfoMap.get(nCity);
 		if (pNeiCityInfo == null)
 		{
 			pNeiCityInfo = new TNeiCityInfo();
@@ -2909,7 +2880,6 @@ public class CCalMrGridThread extends Thread
 		Connection con = null;
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
-		DBAccess dba = null;
 		
 		try 
 		{
@@ -2919,7 +2889,6 @@ public class CCalMrGridThread extends Thread
 			sbSql.append("t.nei_ne_bts_id,adjstate from para_adj_g t ");
 			sbSql.append("where city_id ="+nCity+" order by ne_sys_id");						
 			
-			dba = new DBAccess();
 			
 			TSrcCellInfo pSrcCellInfo = null;
 			String sPreNeSysID = "-1";
@@ -2986,8 +2955,6 @@ public class CCalMrGridThread extends Thread
 		try {
 		CTaskBase pTaskBase = new CTaskBase();
 		CCalMrGridThread ca = new CCalMrGridThread(pTaskBase);			
-		ArrayList alist = new ArrayList();
-		alist.add("2");
 		pTaskBase.setStartTime("2009051210");
 		ca.addmodMrLog(WorkdateService.getcurDatestr(), 100000);
 		} catch (Exception e) {

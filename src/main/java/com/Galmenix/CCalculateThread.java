@@ -87,7 +87,6 @@ public class CCalculateThread extends Thread {
 		Connection con = null;
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
-		DBAccess dba = null;
 		BufferedWriter bw = null;
 		BufferedWriter bwCtl = null;
 
@@ -95,7 +94,6 @@ public class CCalculateThread extends Thread {
 		int nCalCount = 0;
 		try {
 			sbSql.append("select count(*) calcount from cfg_city where iscal = 0");
-			dba = new DBAccess();
 			con = DBAccess.getConnection();
 			 
 		} catch (Exception e) {

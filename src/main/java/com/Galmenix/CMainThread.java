@@ -91,7 +91,6 @@ public class CMainThread
 	    			 			Log.printEvent("最大线程数属性值(MaxThread)配置错误或未配置",Config.getInstance().logFile,Config.getInstance().m_nShowLog);
 	    			 		}
 	    			 		HashMap<Integer,Thread> mrGridThreads=new HashMap<Integer,Thread>();
-	    			 		int scancount=1;
 	    			 		CCalMrGridThread pCalMrGridThread;
 	    			 		CTaskBaseInfo taskInfo = CTaskBaseInfo.getInstance();
 	    			 		while(true)

@@ -127,9 +127,6 @@ public class CFile
 	
 	public static void testfile(List pTaskFiles)
 	{
-		int nRecCount = 0;
-		int nMrwCount = 0;
-		Runtime rt=Runtime.getRuntime ();
 		try
     	{
 		
@@ -150,7 +147,6 @@ public class CFile
 					continue;
     			}
 				
-				String []fields=strFileName.split("_");
 				System.out.println(ddd);
 				String strLine;
 	    		BufferedReader mrFile = null;

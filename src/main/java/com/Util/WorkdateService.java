@@ -157,7 +157,6 @@ public class WorkdateService {
 
 	   public static void main(String[] args) {
 	    getcurDate();
-	    String htime="'2009-03-28 00:00:00.0";
 		try {
 			  DecimalFormat d = new DecimalFormat("00000");
 		      format = new SimpleDateFormat(formatlongstr);

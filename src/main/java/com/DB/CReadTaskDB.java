@@ -8,7 +8,6 @@ import com.Util.Log;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -45,12 +44,7 @@ public class CReadTaskDB {
         ResultSet rs = null;
         try {
     	   String strDriver = config.getProps().getProperty("Driver");
-            String strHostName=null;
-           try {
-               strHostName= InetAddress.getLocalHost().getHostName();
-           } catch (UnknownHostException ex) {
-               throw ex;
-           } 
+            String strHostName= InetAddress.getLocalHost().getHostName();
            
             sbSql = new StringBuffer();
             sbSql.append("select task_id,");
@@ -164,11 +158,7 @@ public class CReadTaskDB {
      * @throws Exception
      */
     public synchronized static void delDataInOracle(String sSql) throws Exception {
-        try {
-            DBAccess dba = new DBAccess();
-            dba.update(sSql);
-        } catch (Exception e) {
-            throw e;
-        }
+        DBAccess dba = new DBAccess();
+        dba.update(sSql);
     }
 }

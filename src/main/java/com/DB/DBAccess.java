@@ -79,10 +79,6 @@ public class DBAccess {
                 stmt = con.prepareStatement(sql);
                 stmt.executeUpdate();
             }
-        } catch (Exception ex) {
-
-			throw ex;
-           
         } finally {
             try {
                 if (stmt != null) {
@@ -128,8 +124,6 @@ public class DBAccess {
                     rows.addElement(line);
                 }
             }
-        } catch (Exception ex) {
-            throw ex;
         } finally {
             try {
                 if (rs != null) {

@@ -294,7 +294,7 @@ public class CCalMrGridThread extends Thread
 				Thread.sleep(100);
 			} catch (InterruptedException e) {}
 		}
-		flag = false;;
+		flag = false;
 	}
 
 	public CCalMrGridThread(CTaskBase taskBase)
@@ -586,7 +586,7 @@ public class CCalMrGridThread extends Thread
 		for(i=0;i<63;i++)
 		{
 			m_pMrStat.nRxl_u[i] = 0;
-			m_pMrStat.nRxl_u[i] = 0;
+			m_pMrStat.nRxl_d[i] = 0;
 			for(int j=0;j<8;j++)
 			{
 				m_pMrStat.nRxld_Rxqd[i][j] = 0;
@@ -1009,7 +1009,7 @@ public class CCalMrGridThread extends Thread
 				m_CellStatDataMap.put(sKey,pMrStat);
 				m_CellStatDatalst.add(sKey);
 				pMrStat.nCarrier = mr.carrier;
-				pMrStat.sNe_sys_ID = mr.ne_sys_id;;
+				pMrStat.sNe_sys_ID = mr.ne_sys_id;
 			}
 			
 			int nRxq_u,nRxq_d,nRxl_u,nRxl_d,nMsPower,nBtsPower,nTa;
@@ -1295,7 +1295,7 @@ public class CCalMrGridThread extends Thread
 			StringBuffer sbSql = new StringBuffer();
 			String strStart = pTaskBase.getStartTime();
 			SimpleDateFormat format = new SimpleDateFormat( "yyyyMMddHH" );
-			java.util.Date tStart =  format.parse(strStart);
+			Date tStart =  format.parse(strStart);
 			format.applyPattern("yyyy-MM-dd HH:mm:ss");
 			strStart = format.format(tStart);
 			strStart = CTime.TimeStringToDBString(strStart);		
@@ -1466,7 +1466,7 @@ public class CCalMrGridThread extends Thread
 					mrw = new MRWriter();
 					mrw.Init(cid,strMRPath);
 					SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHH");
-					java.util.Date dStart =  f.parse(pTaskBase.getStartTime());
+					Date dStart =  f.parse(pTaskBase.getStartTime());
 					mrw.BeginHourBatch(dStart);
 				}
 				break;
@@ -1674,7 +1674,7 @@ public class CCalMrGridThread extends Thread
 			
 			String fdate =CTime.TimeStringToDBString(WorkdateService.getcurDatestr());
 			SimpleDateFormat format = new SimpleDateFormat( "yyyyMMddHH" );
-			java.util.Date tmpgdate = format.parse(pTaskBase.getStartTime());	
+			Date tmpgdate = format.parse(pTaskBase.getStartTime());	
 			format.applyPattern("yyyy-MM-dd HH:mm:ss");
 			String gdate = format.format(tmpgdate);
 			gdate = CTime.TimeStringToDBString(gdate);
@@ -1715,7 +1715,7 @@ public class CCalMrGridThread extends Thread
 			gdate = fnames[2];
 			gname = quoteLiteral(fnames[1]);
 			String sFileName = quoteLiteral(filename);
-			java.util.Date tmpgdate = format.parse(gdate);	
+			Date tmpgdate = format.parse(gdate);	
 			format.applyPattern("yyyy-MM-dd HH:mm:ss");
 			gdate = format.format(tmpgdate);
 			gdate = CTime.TimeStringToDBString(gdate);
@@ -1761,7 +1761,7 @@ public class CCalMrGridThread extends Thread
 			TNeiCityInfo pCityInfo = CCalculateThread.m_NeiCityInfoMap.get(pTaskBase.getCityID());
 			String strStart = pTaskBase.getStartTime();
 			SimpleDateFormat format = new SimpleDateFormat( "yyyyMMddHH" );
-			java.util.Date tStart =  format.parse(strStart);
+			Date tStart =  format.parse(strStart);
 			format.applyPattern("yyyy-MM-dd HH:mm:ss");
 			strStart = format.format(tStart);
 			strStart = CTime.TimeStringToDBString(strStart);		
@@ -1901,7 +1901,7 @@ public class CCalMrGridThread extends Thread
 		try
 		{			
 			SimpleDateFormat format = new SimpleDateFormat( "yyyyMMddHH" );		
-			java.util.Date tStart =  format.parse(pTaskBase.getStartTime());
+			Date tStart =  format.parse(pTaskBase.getStartTime());
 			format.applyPattern("yyyy-MM-dd HH:mm:ss");
 			Calendar curdate = Calendar.getInstance();
 			curdate.setTime(tStart);
@@ -2180,7 +2180,7 @@ public class CCalMrGridThread extends Thread
 				int nItemID = m_pCityGridInfo.m_GridDatalst.get(k);
 				TMrItem pMrItem = m_pCityGridInfo.m_GridDataMap.get(nItemID);	
 
-				int grid_m = (int) pMrItem.grid_id/m_pCityGridInfo.nMaxCol;
+				int grid_m = pMrItem.grid_id/m_pCityGridInfo.nMaxCol;
 				int grid_n = pMrItem.grid_id%m_pCityGridInfo.nMaxCol;
 				
 				int grid_id = nIndex + pMrItem.grid_id;
@@ -2219,7 +2219,7 @@ public class CCalMrGridThread extends Thread
 					smrData.append(pMrItem.TIMING_ADVANCE);smrData.append('|');
 					smrData.append(GetTrafficIndex(pMrItem.nCount));smrData.append('|');
 					smrData.append(GetNoiceIndex((double) pMrItem.NOISERATE / pMrItem.nCount));smrData.append('|');
-					smrData.append(pTaskBase.getVendor());smrData.append("");
+					smrData.append(pTaskBase.getVendor());
 					bwData.write(smrData.toString());
 					bwData.write(System.getProperty("line.separator"));
 					nTextIndex++;

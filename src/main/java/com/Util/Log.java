@@ -16,7 +16,7 @@ public class Log {
 		if (flag == 2 || flag==3)
 			System.out.println(msg);
 		if( flag==1 || flag==3 ) {
-			msg = new String("时间："+CTime.getTime(12)+" 事件消息:  "+msg);
+			msg = "时间："+CTime.getTime(12)+" 事件消息:  "+msg;
 			if((logFile != null ))
 				printToFile(msg,logFile);
 			else

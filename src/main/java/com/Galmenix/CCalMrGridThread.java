@@ -1956,7 +1956,7 @@ public class CCalMrGridThread extends Thread
 		int nMax = -10;
 		int nMaxIndex = nMax;
 	
-		for(k=0;k<=4;k++)
+		for(k=0;k<Con_LevelCount;k++)
 		{
 			switch(nRxType)
 			{
@@ -2005,7 +2005,7 @@ public class CCalMrGridThread extends Thread
 		int k;
 		int nMax = -10;
 		int nMaxIndex = nMax;
-		for(k=0;k<=3;k++)
+		for(k=0;k<Con_MrQulityCount;k++)
 		{
 			switch(nRxType)
 			{

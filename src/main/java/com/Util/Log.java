@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.util.Calendar;
 
 /**
  * 日志类，提供简单的日志管理
@@ -16,7 +17,7 @@ public class Log {
 		if (flag == 2 || flag==3)
 			System.out.println(msg);
 		if( flag==1 || flag==3 ) {
-			msg = "时间："+CTime.getTime(12)+" 事件消息:  "+msg;
+			msg = "时间："+CTime.getTime(Calendar.MINUTE)+" 事件消息:  "+msg;
 			if((logFile != null ))
 				printToFile(msg,logFile);
 			else
@@ -50,7 +51,7 @@ public class Log {
 	public static synchronized void printError(Throwable e,String msg,String logFile){
 		StringBuffer errors = new StringBuffer(100);
 		errors.append("时间：");
-		errors.append(CTime.getTime(15));
+		errors.append(CTime.getTime(Calendar.MILLISECOND));
 		errors.append("消息：");
 		errors.append(msg);
 		errors.append(" Exception: ");
@@ -109,7 +110,7 @@ public class Log {
 		}
 		else if( file.exists() && file.length()>=1<<30 ){
 			if( !file.canWrite() ) return false;
-		    String bakFileName = fileName + "_bak_" + CTime.getTime(12);
+		    String bakFileName = fileName + "_bak_" + CTime.getTime(Calendar.MINUTE);
 		    FileOutputStream ous = new FileOutputStream(bakFileName);
 			FileInputStream inputStream = new FileInputStream(fileName);
 			byte [] tmp = new byte[1024];

@@ -157,7 +157,7 @@ public class CReadTaskDB {
      *            支持 insert update delete
      * @throws Exception
      */
-    public synchronized static void delDataInOracle(String sSql) throws Exception {
+    public synchronized static void executeUpdate(String sSql) throws Exception {
         DBAccess dba = new DBAccess();
         dba.update(sSql);
     }

@@ -340,7 +340,7 @@ public class CCalMrGridThread extends Thread
 			case 2:
 			case 3:
 				if(config.deleteGrid){
-					deleteGridDate();			//删除该时段的栅格数据
+					deleteGridData();			//删除该时段的栅格数据
 				}
 				break;
 			}
@@ -667,10 +667,10 @@ public class CCalMrGridThread extends Thread
 					//按经纬度计算边界
 					double dAngle[];
 					CMapLonLat pMapLon = new CMapLonLat();
-					CMapLonLat.TJWD pJwdCenter = pMapLon.CreateJwd(dMinLon,dMinLat);
+					CMapLonLat.TJWD pJwdLeftBottom = pMapLon.CreateJwd(dMinLon,dMinLat);
 					CMapLonLat.TJWD pJwdTmp = pMapLon.CreateJwd(dMaxLon,dMinLat);
 					dAngle = new double[1];
-					double dDis1 = pMapLon.distance(pJwdCenter, pJwdTmp,dAngle);
+					double dDis1 = pMapLon.distance(pJwdLeftBottom, pJwdTmp,dAngle);
 					
 					int nWidth = (int) Math.ceil(dDis1/Con_Div);
 					double dOffx = (dMaxLon - dMinLon)/nWidth;
@@ -679,7 +679,7 @@ public class CCalMrGridThread extends Thread
 					
 					pJwdTmp.SetPoint(dMinLon,dMaxLat);
 					
-					dDis1 = pMapLon.distance(pJwdCenter, pJwdTmp,dAngle);
+					dDis1 = pMapLon.distance(pJwdLeftBottom, pJwdTmp,dAngle);
 					int nHeight = (int) Math.ceil(dDis1/Con_Div);
 					double dOffy = (dMaxLat - dMinLat)/nHeight;
 					m_pCityGridInfo.dOffy = dOffy;
@@ -1281,7 +1281,7 @@ public class CCalMrGridThread extends Thread
 	/*
 	 * 删除该时段的栅格及统计数据
 	 * */
-	private void deleteGridDate(){
+	private void deleteGridData(){
 		String sOneDimTable = "mod_mr_statdata";
 		String sTwoDimTable = "mod_mr_statdata_2d";
 		if (m_nCalLevel == 5)
@@ -1305,7 +1305,7 @@ public class CCalMrGridThread extends Thread
 				sbSql.append("delete from mod_mr_GRID where start_time="+strStart);
 				sbSql.append(" and city_id = "+pTaskBase.getCityID());
 				sbSql.append(" and vendor = '"+pTaskBase.getVendor()+"'");				
-				CReadTaskDB.delDataInOracle(sbSql.toString());
+				CReadTaskDB.executeUpdate(sbSql.toString());
 			}
 			System.out.println("deletegriddate:="+sbSql.toString());
 			if ((m_nCalType==2) || (m_nCalType==3))
@@ -1314,13 +1314,13 @@ public class CCalMrGridThread extends Thread
 				sbSql.append("delete from "+sOneDimTable+" where msg_time="+strStart);
 				sbSql.append(" and city_id = "+pTaskBase.getCityID());
 				sbSql.append(" and vendor = '"+pTaskBase.getVendor()+"'");
-				CReadTaskDB.delDataInOracle(sbSql.toString());
+				CReadTaskDB.executeUpdate(sbSql.toString());
 				System.out.println("deletegriddate:="+sbSql.toString());
 				sbSql.delete(0, sbSql.length());
 				sbSql.append("delete from "+sTwoDimTable+" where msg_time="+strStart);
 				sbSql.append(" and city_id = "+pTaskBase.getCityID());
 				sbSql.append(" and vendor = '"+pTaskBase.getVendor()+"'");
-				CReadTaskDB.delDataInOracle(sbSql.toString());
+				CReadTaskDB.executeUpdate(sbSql.toString());
 				System.out.println("deletegriddate:="+sbSql.toString());
 			}
 			if (m_nCalSwitch > 0)
@@ -1329,7 +1329,7 @@ public class CCalMrGridThread extends Thread
 				sbSql.append("delete from MOD_MRALYS_ADJSTATISTICS where STAMPTIME="+strStart);
 				sbSql.append(" and city_id = "+pTaskBase.getCityID());
 				sbSql.append(" and vendor = '"+pTaskBase.getVendor()+"'");
-				CReadTaskDB.delDataInOracle(sbSql.toString());
+				CReadTaskDB.executeUpdate(sbSql.toString());
 				
 				TNeiCityInfo pNeiCityInfo = CCalculateThread.m_NeiCityInfoMap.get(pTaskBase.getCityID());
 				while((pNeiCityInfo != null) && (!pNeiCityInfo.m_bRefreshOK))
@@ -1491,7 +1491,7 @@ public class CCalMrGridThread extends Thread
 			case 2:
 			case 3:
 				if(config.deleteGrid){
-					deleteGridDate();			//删除该时段的栅格数据
+					deleteGridData();			//删除该时段的栅格数据
 				}
 				break;
 			}
@@ -1689,7 +1689,7 @@ public class CCalMrGridThread extends Thread
 				sbSql.append("insert into mod_mralys_import_log (ID,START_TIME,FINISH_TIME,EXPORT_USER,RECORD_NUM,ISSUCCEED,TASK_DESC,DELSIGNED,GATHER_DATE,FILECOUNT) values(");
 				sbSql.append("(Select Max(Id)+1 From mod_mralys_import_log),"+bdate+","+fdate+",'admin',"+recordnum+",'1','存入成功"+recordnum+"条MR数据',1,"+gdate+",'"+(pTaskFiles==null?1:pTaskFiles.size())+"')");
 			}
-			CReadTaskDB.delDataInOracle(sbSql.toString());
+			CReadTaskDB.executeUpdate(sbSql.toString());
 		}catch(Exception e)
 		{
 			Log.printError(e,"线程"+Thread.currentThread().getName()+"写MR日志出错！",errorFile,true);
@@ -1729,7 +1729,7 @@ public class CCalMrGridThread extends Thread
 				sbSql.append("insert into mr_log (f_date,gather_date,gathermachine_id,file_name,frontmachine_id,mrcount,log_flag,usetime) values(");
 				sbSql.append(f_date+","+gdate+",'"+gname+"','"+sFileName+"','"+frontmachineid+"',"+mrcount+","+logflag+","+usetime+")");
 			}
-			CReadTaskDB.delDataInOracle(sbSql.toString());
+			CReadTaskDB.executeUpdate(sbSql.toString());
 		}catch(Exception e)
 		{
 			Log.printError(e,"线程"+Thread.currentThread().getName()+"写MR日志出错！",errorFile,true);
@@ -1772,7 +1772,7 @@ public class CCalMrGridThread extends Thread
 				sbSql.append("delete from mod_mr_GRID where start_time="+strStart);
 				sbSql.append(" and city_id = "+pTaskBase.getCityID());
 				sbSql.append(" and vendor = '"+pTaskBase.getVendor()+"'");
-				CReadTaskDB.delDataInOracle(sbSql.toString());
+				CReadTaskDB.executeUpdate(sbSql.toString());
 			}
 			if ((m_nCalType==2) || (m_nCalType==3))
 			{	
@@ -1780,13 +1780,13 @@ public class CCalMrGridThread extends Thread
 				sbSql.append("delete from "+sOneDimTable+" where msg_time="+strStart);
 				sbSql.append(" and city_id = "+pTaskBase.getCityID());
 				sbSql.append(" and vendor = '"+pTaskBase.getVendor()+"'");
-				CReadTaskDB.delDataInOracle(sbSql.toString());
+				CReadTaskDB.executeUpdate(sbSql.toString());
 				
 				sbSql.delete(0, sbSql.length());
 				sbSql.append("delete from "+sTwoDimTable+" where msg_time="+strStart);
 				sbSql.append(" and city_id = "+pTaskBase.getCityID());
 				sbSql.append(" and vendor = '"+pTaskBase.getVendor()+"'");
-				CReadTaskDB.delDataInOracle(sbSql.toString());
+				CReadTaskDB.executeUpdate(sbSql.toString());
 			}
 			
 			if (m_nCalSwitch > 0)
@@ -1795,7 +1795,7 @@ public class CCalMrGridThread extends Thread
 				sbSql.append("delete from MOD_MRALYS_ADJSTATISTICS where STAMPTIME="+strStart);
 				sbSql.append(" and city_id = "+pTaskBase.getCityID());
 				sbSql.append(" and vendor = '"+pTaskBase.getVendor()+"'");
-				CReadTaskDB.delDataInOracle(sbSql.toString());
+				CReadTaskDB.executeUpdate(sbSql.toString());
 				
 				TNeiCityInfo pNeiCityInfo = CCalculateThread.m_NeiCityInfoMap.get(pTaskBase.getCityID());
 				while((pNeiCityInfo != null) && (!pNeiCityInfo.m_bRefreshOK))
@@ -1942,7 +1942,7 @@ public class CCalMrGridThread extends Thread
 					sbSql.append(" and aly_suc_time<"+strMax);
 				}
 			
-			CReadTaskDB.delDataInOracle(sbSql.toString());
+			CReadTaskDB.executeUpdate(sbSql.toString());
 		}catch(Exception e)
 		{
 			e.printStackTrace();

@@ -153,7 +153,7 @@ public class CCalculateThread extends Thread {
 					sbSql
 							.append("delete from cfg_gis_grid where city_id ="
 									+ rs.getInt("city_id"));
-					CReadTaskDB.delDataInOracle(sbSql.toString());
+					CReadTaskDB.executeUpdate(sbSql.toString());
 					sHead = "citygrid_" + rs.getInt("city_id");
 					sDataFileName = sPath + sHead + ".dat";
 
@@ -168,21 +168,21 @@ public class CCalculateThread extends Thread {
 					double dMinLat = rs.getDouble("latitude_lb");
 					double dMaxLat = rs.getDouble("latitude_rb");
 
-					CMapLonLat.TJWD pJwdCenter; // 左下角经纬度
+					CMapLonLat.TJWD pJwdLeftBottom; // 左下角经纬度
 					CMapLonLat.TJWD pJwdTmp; // 给定经纬度
 					double[] dAngle = new double[1]; // 两点方位角
 
 					CMapLonLat pMapLon = new CMapLonLat();
-					pJwdCenter = pMapLon.CreateJwd(dMinLon, dMinLat); // 设置经纬度点
+					pJwdLeftBottom = pMapLon.CreateJwd(dMinLon, dMinLat); // 设置经纬度点
 					pJwdTmp = pMapLon.CreateJwd(dMaxLon, dMinLat); // 控制经度一个网格
 
-					double dDis1 = pMapLon.distance(pJwdCenter, pJwdTmp,
+					double dDis1 = pMapLon.distance(pJwdLeftBottom, pJwdTmp,
 							dAngle); // 计算距离
 					int nWidth = (int) Math.ceil(dDis1 / CCityGridBaseInfo.Con_Div); // 经度网格数量
 					double dOffx = (dMaxLon - dMinLon) / nWidth; // 经度方向偏移量
 
 					pJwdTmp.SetPoint(dMinLon, dMaxLat);
-					dDis1 = pMapLon.distance(pJwdCenter, pJwdTmp, dAngle); // 计算距离
+					dDis1 = pMapLon.distance(pJwdLeftBottom, pJwdTmp, dAngle); // 计算距离
 					int nHeight = (int) Math.ceil(dDis1 / CCityGridBaseInfo.Con_Div); // 纬度网格数量
 					double dOffy = (dMaxLat - dMinLat) / nHeight; // 纬度方向偏移量
 
@@ -255,7 +255,7 @@ public class CCalculateThread extends Thread {
 					sbSql.delete(0, sbSql.length());
 					sbSql.append("update cfg_city set iscal = 1 where city_id ="
 							+ rs.getString("city_id"));
-					CReadTaskDB.delDataInOracle(sbSql.toString());
+					CReadTaskDB.executeUpdate(sbSql.toString());
 
 				}
 				Log.printEvent("生成城市栅格模板完成", logFile, m_nShowLog);

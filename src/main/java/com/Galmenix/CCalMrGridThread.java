@@ -1506,9 +1506,8 @@ public class CCalMrGridThread extends Thread
 				logflag = 1;
 			}
 			System.out.println("线程"+pTaskBase.getTaskID()+"开始分析栅格数据,文件个数="+pTaskFiles.size());
+			long begTime,endTime;
 			long sbegTime = System.currentTimeMillis();
-			long endTime = System.currentTimeMillis();
-			long begTime = System.currentTimeMillis();
 			String bdate = WorkdateService.getcurDatestr();
 			String[] collectpaths = (String[]) pTaskFiles.getCollectPathMap().keySet().toArray(new String[0]);
 			
@@ -2888,7 +2887,6 @@ public class CCalMrGridThread extends Thread
 			sbSql.append("t.nei_lac,t.nei_bsic,t.nei_bcch,t.ne_bts_id,");
 			sbSql.append("t.nei_ne_bts_id,adjstate from para_adj_g t ");
 			sbSql.append("where city_id ="+nCity+" order by ne_sys_id");						
-			
 			
 			TSrcCellInfo pSrcCellInfo = null;
 			String sPreNeSysID = "-1";
